@@ -266,6 +266,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
                 } else {
                     send_sellView.setVisibility(View.GONE);
                 }
+            } else {
+                send_sellView.setVisibility(View.GONE);
             }
 
             if (attachment.getBuy() != null) {
@@ -275,6 +277,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
                 } else {
                     send_buyView.setVisibility(View.GONE);
                 }
+            } else {
+                send_buyView.setVisibility(View.GONE);
             }
 
 
@@ -285,6 +289,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
                 } else {
                     send_transportView.setVisibility(View.GONE);
                 }
+            } else {
+                send_transportView.setVisibility(View.GONE);
             }
 
         } else {
@@ -325,6 +331,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
                 } else {
                     rev_sellView.setVisibility(View.GONE);
                 }
+            } else {
+                rev_sellView.setVisibility(View.GONE);
             }
 
             if (attachment.getBuy() != null) {
@@ -334,6 +342,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
                 } else {
                     rev_buyView.setVisibility(View.GONE);
                 }
+            } else {
+                rev_buyView.setVisibility(View.GONE);
             }
 
 
@@ -344,6 +354,8 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
                 } else {
                     rev_transportView.setVisibility(View.GONE);
                 }
+            } else {
+                rev_transportView.setVisibility(View.GONE);
             }
         }
 

@@ -112,15 +112,22 @@ public class MsgViewHolderBusinessCardTest {
     }
 
     @Test
-    public void emptyProductRowHidesAgainOnReuse() {
+    public void emptyOrAbsentProductRowHidesAgainOnReuse() {
         for (MsgDirectionEnum direction : MsgDirectionEnum.values()) {
             boolean sent = direction == MsgDirectionEnum.Out;
             int sell = sent ? R.id.businesscard_send_sell_lin : R.id.businesscard_rev_sell_lin;
             int buy = sent ? R.id.businesscard_send_buy_lin : R.id.businesscard_rev_buy_lin;
+            int transport = sent ? R.id.businesscard_send_transport_lin : R.id.businesscard_rev_transport_lin;
             bind(CARD.replace("buy:[]", "buy:['steel']"), direction);
             View view = bind(CARD.replace("'coal','steel'", ""), direction);
             assertEquals(View.GONE, visibility(view, sell));
             assertEquals(View.GONE, visibility(view, buy));
+
+            bind(CARD.replace("buy:[]", "buy:['steel']"), direction);
+            view = bind(CARD.substring(0, CARD.indexOf(",sell")) + "}", direction);
+            assertEquals(View.GONE, visibility(view, sell));
+            assertEquals(View.GONE, visibility(view, buy));
+            assertEquals(View.GONE, visibility(view, transport));
         }
     }
 
