@@ -26,7 +26,7 @@ public class BusinessCardFriendsTypeJavaBean {
     private JSONArray sell;
     private JSONArray buy;
     private JSONArray transport;
-    private boolean hide;// true: 分组第一行，显示组名
+    private boolean showTitle;// true: 分组第一行，显示组名
 
     public void setStatus(String status) {
         this.status = status;
@@ -156,11 +156,11 @@ public class BusinessCardFriendsTypeJavaBean {
         this.transport = transport;
     }
 
-    public boolean isHide() {
-        return hide;
+    public boolean isShowTitle() {
+        return showTitle;
     }
 
-    public void setHide(boolean hide) {
-        this.hide = hide;
+    public void setShowTitle(boolean showTitle) {
+        this.showTitle = showTitle;
     }
 }

@@ -245,17 +245,17 @@ public class MessageListViewP2P extends UI implements View.OnClickListener {
         for (int j = 0; j < businessCardFriendsTypeJavaBean_Arr.size(); j++) {
             if (j == 0) {
                 // 第一个分组永远不隐藏
-                businessCardFriendsTypeJavaBean_Arr.get(j).setHide(true);
+                businessCardFriendsTypeJavaBean_Arr.get(j).setShowTitle(true);
             } else {
                 // 判断是否与上一组相同
                 String friendstype_current = businessCardFriendsTypeJavaBean_Arr.get(j).getFriends_type();// 当前组名
                 String friendstype_last = businessCardFriendsTypeJavaBean_Arr.get(j - 1).getFriends_type();// 前一组组名
                 if (friendstype_current.equals(friendstype_last)) {
                     // 当期组与前一组相同就隐藏
-                    businessCardFriendsTypeJavaBean_Arr.get(j).setHide(false);
+                    businessCardFriendsTypeJavaBean_Arr.get(j).setShowTitle(false);
                 } else {
                     // 当期组与前一组不同就不隐藏
-                    businessCardFriendsTypeJavaBean_Arr.get(j).setHide(true);
+                    businessCardFriendsTypeJavaBean_Arr.get(j).setShowTitle(true);
                 }
             }
         }

@@ -53,7 +53,7 @@ public class MessageListViewP2PAdapter extends BaseAdapter {
 
         // 分组第一行显示组名和人数
         TextView title = (TextView) convertView.findViewById(R.id.friends_title);
-        title.setVisibility(bean.isHide() ? View.VISIBLE : View.GONE);
+        title.setVisibility(bean.isShowTitle() ? View.VISIBLE : View.GONE);
         title.setText(getTitle(bean));
 
         ((TextView) convertView.findViewById(R.id.friends_name)).setText(bean.getName());
