@@ -119,19 +119,19 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
     }
 
     // 产品类型
-    private String getProductType(String enProdctTypeCn) {
+    private String getProductType(String enProductType) {
         String productTypeCn = "";
-        if ("car".equals(enProdctTypeCn)) {
+        if ("car".equals(enProductType)) {
             productTypeCn = "车";
-        } else if ("farming".equals(enProdctTypeCn)) {
+        } else if ("farming".equals(enProductType)) {
             productTypeCn = "农业";
-        } else if ("steel".equals(enProdctTypeCn)) {
+        } else if ("steel".equals(enProductType)) {
             productTypeCn = "钢铁";
-        } else if ("coal".equals(enProdctTypeCn)) {
+        } else if ("coal".equals(enProductType)) {
             productTypeCn = "煤矿";
-        } else if ("powder".equals(enProdctTypeCn)) {
+        } else if ("powder".equals(enProductType)) {
             productTypeCn = "微粉";
-        } else if ("alloy".equals(enProdctTypeCn)) {
+        } else if ("alloy".equals(enProductType)) {
             productTypeCn = "合金";
         }
 
@@ -142,11 +142,11 @@ public class MsgViewHolderBusinessCard extends MsgViewHolderBase {
      * Each element is prefixed with a space, so ["coal","steel"] becomes " coal steel". An empty
      * array gives "".
      */
-    private String productJsonArray(JSONArray resJsonObj) {
+    private String productJsonArray(JSONArray resJsonArray) {
         String productName = "";
-        if (resJsonObj.size() != 0) {
-            for (int i = 0; i < resJsonObj.size(); i++) {
-                productName += " " + resJsonObj.get(i);
+        if (resJsonArray.size() != 0) {
+            for (int i = 0; i < resJsonArray.size(); i++) {
+                productName += " " + resJsonArray.get(i);
             }
         }
         return productName;
