@@ -80,9 +80,9 @@ public class MessageListViewP2P extends UI implements View.OnClickListener {
 
     private void initView() {
         // 返回事件
-        tv_back = (TextView) findViewById(R.id.businesscard_selector_cancel);
+        tv_back = findViewById(R.id.businesscard_selector_cancel);
         tv_back.setOnClickListener(this);
-        contact_list_view = (ListView) findViewById(R.id.contact_list_view);
+        contact_list_view = findViewById(R.id.contact_list_view);
         madapter = new MessageListViewP2PAdapter(MessageListViewP2P.this);
     }
 

@@ -52,7 +52,7 @@ public class MessageListViewP2PAdapter extends BaseAdapter {
         BusinessCardFriendsTypeJavaBean bean = mlist.get(position);
 
         // 分组第一行显示组名和人数
-        TextView title = (TextView) convertView.findViewById(R.id.friends_title);
+        TextView title = convertView.findViewById(R.id.friends_title);
         title.setVisibility(bean.isShowTitle() ? View.VISIBLE : View.GONE);
         title.setText(getTitle(bean));
 
